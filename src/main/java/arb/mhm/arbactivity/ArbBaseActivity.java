@@ -1,0 +1,7 @@
+package arb.mhm.arbactivity;
+
+import android.app.Activity;
+
+public class ArbBaseActivity extends Activity
+{
+}

@@ -1,0 +1,6 @@
+package arb.mhm.arbgameengine;
+
+public class ArbClassGame
+{
+	public enum TTextAlign { Left, Center, Right }
+}
