@@ -106,10 +106,10 @@ public abstract class GameTestBase
 		fail("timed out");
 	}
 
-	/** Waits until no game thread runs and it is South's turn, or the round is over. */
+	/** Waits until no game thread runs and South is to play. */
 	protected void waitSouth()
 	{
-		waitFor(() -> !Global.isStopTouch && ( game.PlayNow == AnimBase.TAcgStatePlayer.scSouth || game.LevelDraw != AnimBase.TAcgLevelDraw.ldPlay ));
+		waitFor(() -> !Global.isStopTouch && game.PlayNow == AnimBase.TAcgStatePlayer.scSouth && game.LevelDraw == AnimBase.TAcgLevelDraw.ldPlay);
 	}
 
 	/** Picks a part on the hub with the given seat as dealer. */
