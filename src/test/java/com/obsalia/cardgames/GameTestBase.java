@@ -152,6 +152,42 @@ public abstract class GameTestBase
 		return count;
 	}
 
+	/** Cards no longer in a hand. */
+	protected int played()
+	{
+		int count = 0;
+		for ( int i = 1; i <= 52; i++ ) if ( game.Cards[i].State.ordinal() > 4 ) count++;
+		return count;
+	}
+
+	/** A card South may play now (following the led suit), or -1 to pass in the Trex layout. */
+	protected int southCard()
+	{
+		int any = -1;
+		for ( int i = 1; i <= 52; i++ )
+		{
+			if ( game.Cards[i].State != AnimBase.TAcgStatePlayer.scSouth ) continue;
+			if ( game.StatePlay == AnimBase.TAcgStatePlay.spTrex ) { if ( game.CheckTricksCenter(AnimBase.TAcgStatePlayer.scSouth, i) ) return i; }
+			else if ( game.HoldCard[0] == null || game.HoldCard[0].Kind == game.Cards[i].Kind ) return i;
+			else any = i;
+		}
+		return game.StatePlay == AnimBase.TAcgStatePlay.spTrex ? -1 : any;
+	}
+
+	/** South plays legal cards until the round is recorded. */
+	protected void playRound()
+	{
+		int rounds = game.countStatistics;
+		while ( true )
+		{
+			waitFor(() -> game.countStatistics > rounds || ( !Global.isStopTouch && game.PlayNow == AnimBase.TAcgStatePlayer.scSouth && game.LevelDraw == AnimBase.TAcgLevelDraw.ldPlay && game.typeSelect == AnimBase.TAcgTypeSelect.tsNone ));
+			if ( game.countStatistics > rounds ) return;
+			int before = played();
+			game.PlaySouthThread(southCard(), AnimBase.TAcgStatePlayer.scSouth);
+			waitFor(() -> played() != before || game.countStatistics > rounds);
+		}
+	}
+
 	protected Bitmap screen()
 	{
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
