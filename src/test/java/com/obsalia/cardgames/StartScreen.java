@@ -2,6 +2,7 @@ package com.obsalia.cardgames;
 
 import android.graphics.Bitmap;
 
+import com.obsalia.cardgameslibs.AnimBase;
 import com.obsalia.cardgameslibs.AnimBase.TAcgLevelDraw;
 import com.obsalia.cardgameslibs.AnimBase.TAcgStatePlayer;
 import com.obsalia.cardgameslibs.Global;
@@ -23,7 +24,7 @@ public class StartScreen extends GameTestBase
 	{
 		write("target/screen-hub.png");
 		pickPart(Integer.getInteger("part", 6), TAcgStatePlayer.scNorth);
-		waitFor(() -> ( game.LevelDraw == TAcgLevelDraw.ldPlay && !Global.isStopTouch ));
+		waitFor(() -> game.LevelDraw == TAcgLevelDraw.ldPlay && ( !Global.isStopTouch || game.typeSelect != AnimBase.TAcgTypeSelect.tsNone ));
 		write("target/screen-table.png");
 	}
 
