@@ -24,7 +24,7 @@ public class StartScreen extends GameTestBase
 	{
 		write("target/screen-hub.png");
 		pickPart(Integer.getInteger("part", 6), TAcgStatePlayer.scNorth);
-		waitFor(() -> game.LevelDraw == TAcgLevelDraw.ldPlay && ( !Global.isStopTouch || game.typeSelect != AnimBase.TAcgTypeSelect.tsNone ));
+		waitFor(() -> Global.typePlay == AnimBase.TAcgTypePlay.tpSolitaire || game.LevelDraw == TAcgLevelDraw.ldPlay && ( !Global.isStopTouch || game.typeSelect != AnimBase.TAcgTypeSelect.tsNone ));
 		write("target/screen-table.png");
 	}
 
