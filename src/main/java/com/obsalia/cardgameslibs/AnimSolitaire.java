@@ -6,6 +6,7 @@ import android.graphics.Rect;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Solitaire (part 0), on the same cards and card images as the other games: the stock, the
@@ -153,7 +154,13 @@ public abstract class AnimSolitaire extends AnimBase
 					}
 				// Each foundation is put in order from the ace up.
 				for ( int i = FOUNDATION; i < COLUMN; i++ )
-					Collections.sort(piles.get(i), (a, b) -> rankSolitaire(a) - rankSolitaire(b));
+					Collections.sort(piles.get(i), new Comparator<TAcgCard>()
+					{
+						public int compare(TAcgCard a, TAcgCard b)
+						{
+							return rankSolitaire(a) - rankSolitaire(b);
+						}
+					});
 				placeSolitaire();
 				showNextLevel(true);
 				return;
