@@ -97,4 +97,23 @@ public class TarneebTest extends GameTestBase
 		for ( int p = 0; p < 4; p++ ) assertEquals(40 + ( tricks[p] >= ensure[p] ? ensure[p] : -ensure[p] ), finals[p]);
 		assertTrue(game.isGameEnd);
 	}
+
+	@Test public void a63RoundScoresTheBiddingTeamOnItsBidAndTheOtherOnItsTricks()
+	{
+		bidScreen(1, 0);
+		// One team reaches 63 in this round whatever happens: the game ends and the round stays on the table.
+		game.ResultFinalEast = game.ResultFinalSouth = game.ResultFinalWest = game.ResultFinalNorth = 31;
+		tap(cell("rectIndexPlay63", 7));
+		waitFor(() -> game.StatePlay != TAcgStatePlay.spNone);
+		playRound();
+		int[] ensure = { game.EnsureEast, game.EnsureSouth, game.EnsureWest, game.EnsureNorth };
+		int[] tricks = { game.ResultEastAll, game.ResultSouthAll, game.ResultWestAll, game.ResultNorthAll };
+		int[] team = { game.ResultFinalEast + game.ResultFinalWest, game.ResultFinalSouth + game.ResultFinalNorth };
+		int bidder = 0;
+		while ( ensure[bidder] != game.maxEnsureHold ) bidder++;
+		int made = tricks[bidder] + tricks[( bidder + 2 ) % 4], other = 13 - made;
+		assertEquals(62 + ( made >= game.maxEnsureHold ? made : -game.maxEnsureHold ), team[bidder % 2]);
+		assertEquals(62 + other, team[1 - bidder % 2]);
+		assertTrue(game.isGameEnd);
+	}
 }
