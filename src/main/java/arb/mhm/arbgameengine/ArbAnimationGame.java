@@ -138,7 +138,7 @@ public class ArbAnimationGame
 		}
 		catch (Exception e)
 		{
-			Error("Engine001", e);
+			Error("App401", e);
 		}
 		return null;
 	}

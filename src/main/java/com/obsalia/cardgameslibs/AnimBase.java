@@ -431,19 +431,20 @@ public abstract class AnimBase extends ArbAnimationGame
 		return count;
 	}
 
-	private boolean hasKind(TAcgStatePlayer player, TAcgKindCard kind)
-	{
-		for ( int i = 1; i <= 52; i++ ) if ( Cards[i].State == player && Cards[i].Kind == kind ) return true;
-		return false;
-	}
-
 	//Trex ......................................................................................
+
+	/**
+	 * A contract not yet used in this kingdom (the complex parts play only Trex and Collection).
+	 */
+	private boolean isFreeTricks(TAcgTypeTricks tricks)
+	{
+		return !HoldTypeTricks[Ord(tricks)] && ( !Global.isComplex || tricks == TAcgTypeTricks.ttTricks || tricks == TAcgTypeTricks.ttCollection );
+	}
 
 	private TAcgTypeTricks ChooseTypeTricks()
 	{
 		for ( TAcgTypeTricks tricks : TAcgTypeTricks.values() )
-			if ( !HoldTypeTricks[Ord(tricks)] && ( !Global.isComplex || tricks == TAcgTypeTricks.ttTricks || tricks == TAcgTypeTricks.ttCollection ) )
-				return tricks;
+			if ( isFreeTricks(tricks) ) return tricks;
 		return TAcgTypeTricks.ttTricks;
 	}
 
@@ -514,8 +515,7 @@ public abstract class AnimBase extends ArbAnimationGame
 		addResultRound();
 		boolean isAllUsed = true;
 		for ( TAcgTypeTricks tricks : TAcgTypeTricks.values() )
-			if ( !HoldTypeTricks[Ord(tricks)] && ( !Global.isComplex || tricks == TAcgTypeTricks.ttTricks || tricks == TAcgTypeTricks.ttCollection ) )
-				isAllUsed = false;
+			if ( isFreeTricks(tricks) ) isAllUsed = false;
 		if ( isAllUsed )
 		{
 			countKingdom++;
@@ -752,7 +752,7 @@ public abstract class AnimBase extends ArbAnimationGame
 		}
 		if ( index == -1 || Cards[index].State != player ) return false;
 		TAcgCard card = Cards[index];
-		if ( countTrick > 0 && card.Kind != HoldCard[0].Kind && hasKind(player, HoldCard[0].Kind) ) return false;
+		if ( countTrick > 0 && card.Kind != HoldCard[0].Kind && countKind(player, HoldCard[0].Kind) > 0 ) return false;
 		Rect rect = rectPlayEast;
 		if ( player == TAcgStatePlayer.scSouth ) rect = rectPlaySouth;
 		else if ( player == TAcgStatePlayer.scWest ) rect = rectPlayWest;
@@ -792,7 +792,7 @@ public abstract class AnimBase extends ArbAnimationGame
 		}
 		TAcgStatePlayer taker = win.LastState;
 		for ( int i = 1; i <= 52; i++ ) if ( Cards[i].State == TAcgStatePlayer.scLast ) Cards[i].State = TAcgStatePlayer.scTricks;
-		int score = 0, penalty = 0;
+		int score = 0;
 		boolean isAll = Global.isComplex && StatePlay == TAcgStatePlay.spCollection;
 		for ( int i = 0; i < 4; i++ )
 		{
@@ -807,10 +807,10 @@ public abstract class AnimBase extends ArbAnimationGame
 			if ( card.Kind == TAcgKindCard.kcDiamond && ( isAll || StatePlay == TAcgStatePlay.spDiamonds ) ) score -= 10;
 			HoldCard[i] = null;
 		}
-		penalty = score;
+		boolean isPenalty = score < 0;
 		if ( StatePlay == TAcgStatePlay.spCollection ) score -= 15;
 		if ( TypePlay == TAcgTypePlay.tpTrex ) ScoreRound[Ord(taker)] += score;
-		if ( isAll && penalty < 0 ) addResultCollection(taker);
+		if ( isAll && isPenalty ) addResultCollection(taker);
 		addResultAll(taker);
 		countTrick = 0;
 		drawGame();
@@ -838,7 +838,7 @@ public abstract class AnimBase extends ArbAnimationGame
 		TAcgCard best = null;
 		for ( int i = 0; i < countTrick; i++ )
 			if ( best == null || ( HoldCard[i].Kind == best.Kind ? HoldCard[i].Number > best.Number : isTrump(HoldCard[i]) ) ) best = HoldCard[i];
-		boolean isFollow = countTrick > 0 && hasKind(player, HoldCard[0].Kind);
+		boolean isFollow = countTrick > 0 && countKind(player, HoldCard[0].Kind) > 0;
 		for ( int i = 1; i <= 52; i++ )
 		{
 			TAcgCard card = Cards[i];
