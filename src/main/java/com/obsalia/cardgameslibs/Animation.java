@@ -1982,6 +1982,7 @@ public class Animation extends AnimSolitaire
 			{
 				Error("App052", e);
 			}
+			moveIndex = -1;
 			isUpCard = false;
 			drawGame();
 		}

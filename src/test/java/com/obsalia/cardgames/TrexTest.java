@@ -85,6 +85,35 @@ public class TrexTest extends GameTestBase
 		assertEquals(12, countSouth());
 	}
 
+	/** Waits long enough for a card that a tap played to leave South's hand. */
+	private void assertSouthHolds13()
+	{
+		try { Thread.sleep(300); } catch (InterruptedException e) { }
+		waitFor(() -> !Global.isStopTouch);
+		assertEquals(13, countSouth());
+	}
+
+	@Test public void tapsAfterADraggedRoundPlayNoCard()
+	{
+		southKingdom(6);
+		tap(cell(0));
+		waitFor(() -> game.StatePlay == TAcgStatePlay.spKing);
+		waitSouth();
+		Rect center = rect("rectPlayCenter");
+		int before = played();
+		drag(game.Cards[southCard()].rectPlay, center.centerX(), center.centerY());
+		waitFor(() -> played() != before);
+		playRound();
+		waitFor(() -> game.typeSelect == TAcgTypeSelect.tsTrex && !Global.isStopTouch);
+		tap(cell(0));
+		assertSouthHolds13();
+		tap(cell(1));
+		waitFor(() -> game.StatePlay == TAcgStatePlay.spQueen);
+		waitSouth();
+		tap(center.centerX(), center.centerY());
+		assertSouthHolds13();
+	}
+
 	private int countSouth()
 	{
 		return count(TAcgStatePlayer.scSouth);
