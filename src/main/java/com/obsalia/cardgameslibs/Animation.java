@@ -73,6 +73,10 @@ public class Animation extends AnimSolitaire
 	 * Set when a touch was consumed by a selection screen, so that the next up event is ignored.
 	 */
 	private boolean isStopUpEvent	= false;
+	/**
+	 * Counts setiStopUpEvent calls, so a timer clears only the flag that its own touch set.
+	 */
+	private int countStopUpEvent	= 0;
 
 	@Override public void loadColorCharacters(int index)
 	{
@@ -1148,7 +1152,7 @@ public class Animation extends AnimSolitaire
 			AnimaCard mAnima = new AnimaCard();
 			mAnima.x1 = rectFrom.left;
 			mAnima.x2 = rectTo.left;
-			mAnima.y1 = rectFrom.top;
+			mAnima.y1 = rectFrom.top - rectMain.top;
 			mAnima.y2 = rectTo.top - rectMain.top;
 			mAnima.height = rectTo.height();
 			mAnima.width =  rectTo.width();
@@ -1891,6 +1895,7 @@ public class Animation extends AnimSolitaire
 	public void setiStopUpEvent()
 	{
 		isStopUpEvent = true;
+		final int count = ++countStopUpEvent;
 		Global.addProcess("****************setiStopUpEvent: " + isStopUpEvent);
 		new Thread()
 		{
@@ -1899,9 +1904,10 @@ public class Animation extends AnimSolitaire
 				try
 				{
 					// If no up event arrives within a second, the flag is cleared anyway, so the
-					// next unrelated tap is not swallowed.
+					// next unrelated tap is not swallowed. A flag that a later touch set is left
+					// to that touch's own timer.
 					Thread.sleep( 1000 );
-					if ( isStopUpEvent )
+					if ( isStopUpEvent && count == countStopUpEvent )
 					{
 						isStopUpEvent = false;
 						Global.addProcess("ThreadStopUpEvent: " + isStopUpEvent);
