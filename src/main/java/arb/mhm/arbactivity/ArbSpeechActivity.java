@@ -25,6 +25,7 @@ public class ArbSpeechActivity extends ArbBaseActivity
      * Speech rate in tenths, where 10 is normal speed; see speakOut.
      */
     public int rateSpeak = 10;
+    private boolean isRateSent = false;
     public boolean isFindSpeech1 = false;
     public boolean isFindSpeech2 = false;
 
@@ -40,7 +41,8 @@ public class ArbSpeechActivity extends ArbBaseActivity
     }
 
     /**
-     * Each call creates new engines for the slots whose language is not None.
+     * Each call creates new engines for the slots whose language is not None, and shuts down the
+     * engines that they replace.
      */
     public void reloadSpeechLanguage()
     {
@@ -48,6 +50,8 @@ public class ArbSpeechActivity extends ArbBaseActivity
         {
 
             // With None this slot gets no engine, and its flag keeps its current value.
+            if (tts1!=null&&typeLang1!=SpeechLanguage.None)
+                tts1.shutdown();
             if (typeLang1!=SpeechLanguage.None)
             tts1=new TextToSpeech(this, new TextToSpeech.OnInitListener()
             {
@@ -70,6 +74,8 @@ public class ArbSpeechActivity extends ArbBaseActivity
                     }
                 }
             });
+            if (tts2!=null&&typeLang2!=SpeechLanguage.None)
+                tts2.shutdown();
             if (typeLang2!=SpeechLanguage.None)
                 tts2=new TextToSpeech(this, new TextToSpeech.OnInitListener()
                 {
@@ -339,7 +345,7 @@ public class ArbSpeechActivity extends ArbBaseActivity
                 int ret = tt1.setLanguage(new Locale("sv","SE"));
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(new Locale("sw","SW"));
+                    ret = tt1.setLanguage(new Locale("sv"));
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else
@@ -390,6 +396,8 @@ public class ArbSpeechActivity extends ArbBaseActivity
             if (rs==0)
                 rs=1;
             rs/=10;
+            // Once another rate has been asked for, 10 is sent too, so the engines return to normal.
+            isRateSent|=rateSpeak!=10;
             // The second engine is used only when a second language is set; otherwise the text
             // goes to the first engine, so isSecond never silences speech on its own.
             if (isSecond&&typeLang2!=SpeechLanguage.None)
@@ -398,9 +406,9 @@ public class ArbSpeechActivity extends ArbBaseActivity
                 // finishes starting are dropped without a message.
                 if (isFindSpeech2)
                 {
-                    // At 10 the rate is not sent, so the engine keeps whatever rate an earlier
-                    // call set.
-                    if (rateSpeak != 10)
+                    // At 10 the rate is sent only after another rate was, so until then the engine
+                    // keeps its default rate.
+                    if (isRateSent)
                         tts2.setSpeechRate(rs);
 
                     ArbLangGlobal.addMes("speakOut2:" + txt);
@@ -411,7 +419,7 @@ public class ArbSpeechActivity extends ArbBaseActivity
             }
             else if (isFindSpeech1&&typeLang1!=SpeechLanguage.None)
             {
-                if (rateSpeak != 10)
+                if (isRateSent)
                     tts1.setSpeechRate(rs);
 
                 ArbLangGlobal.addMes("speakOut1:" + txt);
