@@ -64,7 +64,7 @@ public abstract class AnimBase extends ArbAnimationGame
 	public TAcgTypeSelect typeSelect = TAcgTypeSelect.tsNone;
 	public TAcgStatePlayer PlayNow = TAcgStatePlayer.scNone;
 	public TAcgStatePlayer PlayPartNow = TAcgStatePlayer.scEast;
-	public boolean IsMulti, IsTarneeb63, ShowCrad2, isAnimationDraw;
+	public boolean IsMulti, IsTarneeb63, isShowResultCard, isAnimationDraw;
 	public String textEast, textSouth, textWest, textNorth;
 	public int EnsureEast, EnsureSouth, EnsureWest, EnsureNorth;
 	public int maxEnsureHold, resultFinalHold, selectIndexPlayHold;
@@ -398,7 +398,7 @@ public abstract class AnimBase extends ArbAnimationGame
 			for ( int j = i + 1; j <= 52; j++ )
 				if ( sortKey(Cards[j]) < sortKey(Cards[i]) ) swapCards(i, j);
 		LevelDraw = TAcgLevelDraw.ldPlay;
-		MovePostionMatrix(true);
+		MovePositionMatrix(true);
 
 		if ( TypePlay == TAcgTypePlay.tpTrex )
 		{
@@ -418,7 +418,7 @@ public abstract class AnimBase extends ArbAnimationGame
 		return Ord(card.State) * 100 + card.kind() * 20 + card.Number;
 	}
 
-	public void MovePostionMatrix(boolean isDraw)
+	public void MovePositionMatrix(boolean isDraw)
 	{
 		reloadCardsPlay();
 		if ( isDraw ) drawGame();
@@ -585,7 +585,7 @@ public abstract class AnimBase extends ArbAnimationGame
 		TAcgKindCard kind = TAcgKindCard.kcClub;
 		for ( TAcgKindCard kind1 : TAcgKindCard.values() )
 			if ( kind1 != TAcgKindCard.kcNone && countKind(bidder, kind1) > countKind(bidder, kind) ) kind = kind1;
-		SelectKindKard(kind);
+		SelectKindCard(kind);
 	}
 
 	/**
@@ -626,7 +626,7 @@ public abstract class AnimBase extends ArbAnimationGame
 		return count;
 	}
 
-	public void SelectKindKardThread(final TAcgKindCard kind)
+	public void SelectKindCardThread(final TAcgKindCard kind)
 	{
 		new Thread()
 		{
@@ -635,7 +635,7 @@ public abstract class AnimBase extends ArbAnimationGame
 				startThread();
 				try
 				{
-					SelectKindKard(kind);
+					SelectKindCard(kind);
 				}
 				catch (Exception e)
 				{
@@ -652,7 +652,7 @@ public abstract class AnimBase extends ArbAnimationGame
 	/**
 	 * The trump is chosen: the highest bidder (PlayNow) leads.
 	 */
-	private void SelectKindKard(TAcgKindCard kind)
+	private void SelectKindCard(TAcgKindCard kind)
 	{
 		StatePlay = TAcgStatePlay.values()[Ord(kind)];
 		Global.statePlayText = GetTextStatePlay(StatePlay);
@@ -724,7 +724,7 @@ public abstract class AnimBase extends ArbAnimationGame
 			drawGame();
 			if ( next == TAcgStatePlayer.scSouth ) return true;
 			MoveCardToCenter(ChooseCard(next), next);
-			MovePostionMatrix(true);
+			MovePositionMatrix(true);
 			SleepPlay();
 			next = incStatePlayer(next);
 		}

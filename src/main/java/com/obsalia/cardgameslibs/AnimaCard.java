@@ -6,13 +6,13 @@ package com.obsalia.cardgameslibs;
 public class AnimaCard
 {
 	public int x1, x2, y1, y2, width, height, addWidth, addHeight;
-	public boolean isAddRight, isAddBootom;
+	public boolean isAddRight, isAddBottom;
 
 	public void add()
 	{
 		int stepX = Math.max(addWidth, 1), stepY = Math.max(addHeight, 1);
 		x1 = isAddRight ? Math.min(x1 + stepX, x2) : Math.max(x1 - stepX, x2);
-		y1 = isAddBootom ? Math.min(y1 + stepY, y2) : Math.max(y1 - stepY, y2);
+		y1 = isAddBottom ? Math.min(y1 + stepY, y2) : Math.max(y1 - stepY, y2);
 	}
 
 	public int getX()

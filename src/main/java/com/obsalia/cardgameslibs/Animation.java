@@ -840,7 +840,7 @@ public class Animation extends AnimSolitaire
 						if ( stateNumber > 4 ) continue;
 						else if ( Cards[i].Number != 1 ) continue;
 						num[stateNumber]++;
-						if ( ShowCrad2 == false )
+						if ( isShowResultCard == false )
 							drawCard(canvas, bmpBackHold, rectResult[stateNumber][num[stateNumber]]);
 						else
 							drawCard(canvas, Cards[i], rectResult[stateNumber][num[stateNumber]]);
@@ -1160,12 +1160,12 @@ public class Animation extends AnimSolitaire
 			if ( mAnima.y1 > mAnima.y2 )
 			{
 				mAnima.addHeight = ( mAnima.y1 - mAnima.y2 ) / ValHeightV3;
-				mAnima.isAddBootom = false;
+				mAnima.isAddBottom = false;
 			}
 			else
 			{
 				mAnima.addHeight = ( mAnima.y2 - mAnima.y1 ) / ValHeightV3;
-				mAnima.isAddBootom = true;
+				mAnima.isAddBottom = true;
 			}
 
 			if ( mAnima.x1 > mAnima.x2 )
@@ -1329,7 +1329,7 @@ public class Animation extends AnimSolitaire
 		// When NextPlayer… returns false the round has ended and is scored.
 		if ( MoveCardToCenter( index, player ) )
 		{
-			MovePostionMatrix( true );
+			MovePositionMatrix( true );
 			SleepPlay();
 
 			if ( TypePlay == TAcgTypePlay.tpTarneeb ) {
@@ -1801,10 +1801,10 @@ public class Animation extends AnimSolitaire
 				{
 					// Slot-to-suit mapping: 0 club, 1 diamond, 2 hearts, 3 spades. drawSelectType
 					// draws bitmaps 2 and 3 in slots 3 and 2, so both places must change together.
-					if ( i == 0 ) SelectKindKardThread( TAcgKindCard.kcClub );
-					else if ( i == 1 ) SelectKindKardThread( TAcgKindCard.kcDiamond );
-					else if ( i == 2 ) SelectKindKardThread( TAcgKindCard.kcHearts );
-					else if ( i == 3 ) SelectKindKardThread( TAcgKindCard.kcSpades );
+					if ( i == 0 ) SelectKindCardThread( TAcgKindCard.kcClub );
+					else if ( i == 1 ) SelectKindCardThread( TAcgKindCard.kcDiamond );
+					else if ( i == 2 ) SelectKindCardThread( TAcgKindCard.kcHearts );
+					else if ( i == 3 ) SelectKindCardThread( TAcgKindCard.kcSpades );
 
 					setiStopUpEvent();
 					typeSelect = TAcgTypeSelect.tsNone;
