@@ -139,11 +139,11 @@ public class ArbSpeechActivity extends ArbBaseActivity
      * false for a null engine, for None or a language with no branch, and when an exception is
      * caught.
      */
-    public boolean loadSpeechLang(TextToSpeech tt1,SpeechLanguage lang)
+    public boolean loadSpeechLang(TextToSpeech tts,SpeechLanguage lang)
     {
         boolean isFind=false;
 
-        if (tt1==null)
+        if (tts==null)
             return  false;
 
         try
@@ -153,10 +153,10 @@ public class ArbSpeechActivity extends ArbBaseActivity
             {
                 // Only LANG_MISSING_DATA and LANG_NOT_SUPPORTED count as failure; every other
                 // result from setLanguage counts as found.
-                int ret = tt1.setLanguage(Locale.US);
+                int ret = tts.setLanguage(Locale.US);
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(Locale.UK);
+                    ret = tts.setLanguage(Locale.UK);
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else
@@ -181,10 +181,10 @@ public class ArbSpeechActivity extends ArbBaseActivity
             else if (lang== SpeechLanguage.EnglishUK)
             {
                 // UK is tried first here and US second, the reverse of the branch above.
-                int ret = tt1.setLanguage(Locale.UK);
+                int ret = tts.setLanguage(Locale.UK);
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(Locale.US);
+                    ret = tts.setLanguage(Locale.US);
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else
@@ -204,10 +204,10 @@ public class ArbSpeechActivity extends ArbBaseActivity
             }
             else if (lang== SpeechLanguage.Arabic)
             {
-                int ret = tt1.setLanguage(new Locale("ar","Ar"));
+                int ret = tts.setLanguage(new Locale("ar","Ar"));
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(new Locale("ar","Ar"));
+                    ret = tts.setLanguage(new Locale("ar","Ar"));
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else
@@ -227,10 +227,10 @@ public class ArbSpeechActivity extends ArbBaseActivity
             }
             else if (lang== SpeechLanguage.French)
             {
-                int ret = tt1.setLanguage(Locale.FRENCH);
+                int ret = tts.setLanguage(Locale.FRENCH);
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(Locale.FRANCE);
+                    ret = tts.setLanguage(Locale.FRANCE);
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else
@@ -250,10 +250,10 @@ public class ArbSpeechActivity extends ArbBaseActivity
             }
             else if (lang== SpeechLanguage.German)
             {
-                int ret = tt1.setLanguage(Locale.GERMAN);
+                int ret = tts.setLanguage(Locale.GERMAN);
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(Locale.GERMANY);
+                    ret = tts.setLanguage(Locale.GERMANY);
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else
@@ -273,10 +273,10 @@ public class ArbSpeechActivity extends ArbBaseActivity
             }
             else if (lang== SpeechLanguage.Italian)
             {
-                int ret = tt1.setLanguage(Locale.ITALIAN);
+                int ret = tts.setLanguage(Locale.ITALIAN);
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(Locale.ITALY);
+                    ret = tts.setLanguage(Locale.ITALY);
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else
@@ -295,10 +295,10 @@ public class ArbSpeechActivity extends ArbBaseActivity
             }
             else if (lang== SpeechLanguage.Spanish)
             {
-                int ret = tt1.setLanguage(new Locale("es","ES"));
+                int ret = tts.setLanguage(new Locale("es","ES"));
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(new Locale("spa","ESP"));
+                    ret = tts.setLanguage(new Locale("spa","ESP"));
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else
@@ -318,10 +318,10 @@ public class ArbSpeechActivity extends ArbBaseActivity
             }
             else if (lang== SpeechLanguage.Turkish)
             {
-                int ret = tt1.setLanguage(new Locale("tr","TR"));
+                int ret = tts.setLanguage(new Locale("tr","TR"));
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(new Locale("tr","TR"));
+                    ret = tts.setLanguage(new Locale("tr","TR"));
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else
@@ -342,10 +342,10 @@ public class ArbSpeechActivity extends ArbBaseActivity
             }
             else if (lang== SpeechLanguage.Swedish)
             {
-                int ret = tt1.setLanguage(new Locale("sv","SE"));
+                int ret = tts.setLanguage(new Locale("sv","SE"));
                 if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                 {
-                    ret = tt1.setLanguage(new Locale("sv"));
+                    ret = tts.setLanguage(new Locale("sv"));
                     if (ret == TextToSpeech.LANG_MISSING_DATA || ret == TextToSpeech.LANG_NOT_SUPPORTED)
                         isFind = false;
                     else

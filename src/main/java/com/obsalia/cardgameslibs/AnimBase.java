@@ -105,7 +105,7 @@ public abstract class AnimBase extends ArbAnimationGame
 	/**
 	 * Swallows the up event of a touch that is already used.
 	 */
-	public abstract void setiStopUpEvent();
+	public abstract void setStopUpEvent();
 
 	public int Ord(Enum<?> value)
 	{
@@ -214,7 +214,7 @@ public abstract class AnimBase extends ArbAnimationGame
 		{
 			if ( checkRect(rectParts[i], x, y) )
 			{
-				setiStopUpEvent();
+				setStopUpEvent();
 				clickParts(i);
 				drawGame();
 				return;
@@ -271,16 +271,16 @@ public abstract class AnimBase extends ArbAnimationGame
 	public void moveAnimationCard(Rect rectFrom, Rect rectTo, Bitmap bmp) { }
 	public void moveAnimationCard(Rect[] rectFrom, Bitmap bmp) { }
 	public void moveAnimationCard(Rect rectFrom, Rect[] rectTo, Bitmap bmp) { }
-	public void moveAnimationCard2(Rect rectFrom, Rect rectTo, Bitmap bmp) { }
+	public void moveAnimationCardCenter(Rect rectFrom, Rect rectTo, Bitmap bmp) { }
 	public void reloadCardsPlay() { }
 	public void PlaySouthThread(int uIndex, TAcgStatePlayer uState) { }
-	public void showStatistics1(boolean isAgain) { }
+	public void showStatistics(boolean isAgain) { }
 
 	@Override public void showNextLevel(boolean isAgain)
 	{
 		super.showNextLevel(isAgain);
 		isGameEnd = true;
-		showStatistics1(isAgain);
+		showStatistics(isAgain);
 	}
 
 	/**
@@ -767,7 +767,7 @@ public abstract class AnimBase extends ArbAnimationGame
 		card.Center = true;
 		card.Visible = false;
 		isAnimationDraw = true;
-		moveAnimationCard2(card.rectPlay, rectTo, bmpCard[card.kind() - 1][card.Number - 1]);
+		moveAnimationCardCenter(card.rectPlay, rectTo, bmpCard[card.kind() - 1][card.Number - 1]);
 		isAnimationDraw = false;
 		card.LastState = player;
 		card.State = state;

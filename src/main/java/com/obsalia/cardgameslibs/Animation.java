@@ -58,7 +58,7 @@ public class Animation extends AnimSolitaire
 	 */
 	private int    posIndex 		= -1;
 	private int    moveIndex 		= -1;
-	private float distanceHeight1 	= 0f;
+	private float distanceHeight 	= 0f;
 	private float downX 			= -1;
 	private float downY 			= -1;
 	private float moveX 			= -1;
@@ -74,7 +74,7 @@ public class Animation extends AnimSolitaire
 	 */
 	private boolean isStopUpEvent	= false;
 	/**
-	 * Counts setiStopUpEvent calls, so a timer clears only the flag that its own touch set.
+	 * Counts setStopUpEvent calls, so a timer clears only the flag that its own touch set.
 	 */
 	private int countStopUpEvent	= 0;
 
@@ -157,23 +157,23 @@ public class Animation extends AnimSolitaire
 
 			// Spreads 52 cut cards so that the last one still fits. Example: (1100 - 100) / 53 ≈
 			// 18.9 px apart, and card 52 ends near x 1081.
-			double widthCard1 = ( rectMain.width() - widthCard ) / 53d;
+			double distanceWidth = ( rectMain.width() - widthCard ) / 53d;
 			// Half the height is integer-divided before the float division. Example: (450 - 200) /
 			// 26 ≈ 9.6 px per card.
-			distanceHeight1 = ( rectMain.height() / 2 - heightCard ) / 26f;
+			distanceHeight = ( rectMain.height() / 2 - heightCard ) / 26f;
 
-			// Cards 1..26 climb by distanceHeight1 and 27..52 drop back. Card 26 sits at top +
+			// Cards 1..26 climb by distanceHeight and 27..52 drop back. Card 26 sits at top +
 			// height / 4 and card 52 returns to the starting height.
-			double height = rectMain.top + (rectMain.height() / 4) + distanceHeight1 * 52f / 2f;
+			double height = rectMain.top + (rectMain.height() / 4) + distanceHeight * 52f / 2f;
 			double xCut = 0;
 
 			for ( int i = 1; i <= 52; i++ )
 			{
-				xCut += widthCard1;
+				xCut += distanceWidth;
 				if ( i > 26 )
-					height += distanceHeight1;
+					height += distanceHeight;
 				else
-					height -= distanceHeight1;
+					height -= distanceHeight;
 
 				Cards[i].rectCut = new Rect( ( int )xCut, ( int )height, ( int )( xCut + widthCard ), ( int )( height + heightCard ) );
 			}
@@ -812,22 +812,22 @@ public class Animation extends AnimSolitaire
 					if ( ( Cards[i].Visible == false ) || ( Cards[i].isMove ) ) continue;
 					if ( Cards[i].State == TAcgStatePlayer.scTricks )
 					{
-						int index1 = Ord( Cards[i].Kind );
+						int kind = Ord( Cards[i].Kind );
 						if ( Cards[i].Number == 10 )
 						{
-							index[index1][1] = i;
+							index[kind][1] = i;
 						}
 						else
 						{
-							if ( ( Cards[i].Number > 10 ) && ( Cards[i].Number > maxMin[index1][0] ) )
+							if ( ( Cards[i].Number > 10 ) && ( Cards[i].Number > maxMin[kind][0] ) )
 							{
-								index[index1][0] = i;
-								maxMin[index1][0] = Cards[i].Number;
+								index[kind][0] = i;
+								maxMin[kind][0] = Cards[i].Number;
 							}
-							else if ( ( Cards[i].Number < 10 ) && ( Cards[i].Number < maxMin[index1][2] ) )
+							else if ( ( Cards[i].Number < 10 ) && ( Cards[i].Number < maxMin[kind][2] ) )
 							{
-								index[index1][2] = i;
-								maxMin[index1][2] = Cards[i].Number;
+								index[kind][2] = i;
+								maxMin[kind][2] = Cards[i].Number;
 							}
 						}
 					}
@@ -1011,7 +1011,7 @@ public class Animation extends AnimSolitaire
 			int  left1 = 0, top1 = 0;
 
 			// The card is centered on the finger horizontally and shifted down half a cut step.
-			float hold = distanceHeight1 / 2;
+			float hold = distanceHeight / 2;
 			top1 = (int)(moveY - heightCard / 2 + hold);
 			left1 = (int)(moveX - widthCard / 2);
 
@@ -1066,10 +1066,10 @@ public class Animation extends AnimSolitaire
 			for ( int i = 0; i < rectTo.length; i++ )
 			{
 				if ( rectTo[i] == null ) continue;
-				int ValHeightV3 = random.nextInt(15) + 5;
+				int steps = random.nextInt(15) + 5;
 
-				valHeight[i] = ( top1 - ypoint[i] ) / ValHeightV3;
-				valWidth[i] = ( left1 - xpoint[i] ) / ValHeightV3;
+				valHeight[i] = ( top1 - ypoint[i] ) / steps;
+				valWidth[i] = ( left1 - xpoint[i] ) / steps;
 				if ( valHeight[i] < 0 ) valHeight[i] = 1;
 				if ( valWidth[i] < 0 ) valWidth[i] = 1;
 			}
@@ -1142,12 +1142,12 @@ public class Animation extends AnimSolitaire
 	}
 
 	@Override
-	public void moveAnimationCard2(Rect rectFrom, Rect rectTo, Bitmap bmp)
+	public void moveAnimationCardCenter(Rect rectFrom, Rect rectTo, Bitmap bmp)
 	{
 		try
 		{
 			// The divisor is a random 10..24, so each run takes a different number of steps.
-			int ValHeightV3 = random.nextInt(15) + 10;
+			int steps = random.nextInt(15) + 10;
 
 			AnimaCard mAnima = new AnimaCard();
 			mAnima.x1 = rectFrom.left;
@@ -1159,23 +1159,23 @@ public class Animation extends AnimSolitaire
 
 			if ( mAnima.y1 > mAnima.y2 )
 			{
-				mAnima.addHeight = ( mAnima.y1 - mAnima.y2 ) / ValHeightV3;
+				mAnima.addHeight = ( mAnima.y1 - mAnima.y2 ) / steps;
 				mAnima.isAddBottom = false;
 			}
 			else
 			{
-				mAnima.addHeight = ( mAnima.y2 - mAnima.y1 ) / ValHeightV3;
+				mAnima.addHeight = ( mAnima.y2 - mAnima.y1 ) / steps;
 				mAnima.isAddBottom = true;
 			}
 
 			if ( mAnima.x1 > mAnima.x2 )
 			{
-				mAnima.addWidth = ( mAnima.x1 - mAnima.x2 ) / ValHeightV3;
+				mAnima.addWidth = ( mAnima.x1 - mAnima.x2 ) / steps;
 				mAnima.isAddRight = false;
 			}
 			else
 			{
-				mAnima.addWidth =  ( mAnima.x2 - mAnima.x1 ) / ValHeightV3;
+				mAnima.addWidth =  ( mAnima.x2 - mAnima.x1 ) / steps;
 				mAnima.isAddRight = true;
 			}
 
@@ -1320,11 +1320,11 @@ public class Animation extends AnimSolitaire
 		// The state is read before MoveCardToCenter changes it, so the next player is counted from
 		// the seat that played. Index -1 means a pass and has no card, so the given player is used
 		// instead.
-		TAcgStatePlayer EnumBefore;
+		TAcgStatePlayer stateBefore;
 		if ( index != -1 )
-			EnumBefore = Cards[index].State;
+			stateBefore = Cards[index].State;
 		else
-			EnumBefore = player;
+			stateBefore = player;
 
 		// When NextPlayer… returns false the round has ended and is scored.
 		if ( MoveCardToCenter( index, player ) )
@@ -1333,13 +1333,13 @@ public class Animation extends AnimSolitaire
 			SleepPlay();
 
 			if ( TypePlay == TAcgTypePlay.tpTarneeb ) {
-				if (NextPlayerTarneeb(incStatePlayer(EnumBefore)) == false) {
+				if (NextPlayerTarneeb(incStatePlayer(stateBefore)) == false) {
 					ResultPlayer();
 				}
 			}
 			else if ( TypePlay == TAcgTypePlay.tpTrex )
 			{
-				if ( NextPlayerTricks( incStatePlayer( EnumBefore ) ) == false )
+				if ( NextPlayerTricks( incStatePlayer( stateBefore ) ) == false )
 				{
 					ResultPlayer();
 				}
@@ -1518,9 +1518,9 @@ public class Animation extends AnimSolitaire
 	}
 
 	@Override
-	public void showStatistics1(boolean isAgain)
+	public void showStatistics(boolean isAgain)
 	{
-		super.showStatistics1(isAgain);
+		super.showStatistics(isAgain);
 		try
 		{
 			Global.act.runOnUiThread(new Runnable() {
@@ -1686,14 +1686,14 @@ public class Animation extends AnimSolitaire
 					{
 						if ( i == (rectIndexPlay63.length - 1) )
 						{
-							setiStopUpEvent();
+							setStopUpEvent();
 							selectIndexPlayHold = -1;
 							typeSelect = TAcgTypeSelect.tsNone;
 							drawGame();
 						}
 						else if ( maxEnsureHold < i + 7 )
 						{
-							setiStopUpEvent();
+							setStopUpEvent();
 							// Button i bids i + 7, so 0..6 maps to 7..13. Bids at or below
 							// maxEnsureHold are ignored. The last button is the pass and sets -1.
 							selectIndexPlayHold = i + 7;
@@ -1712,7 +1712,7 @@ public class Animation extends AnimSolitaire
 					{
 						if ( i == 0 && (resultFinalHold >= 30) ) continue;
 						if ( i == 1 && (resultFinalHold >= 40) ) continue;
-						setiStopUpEvent();
+						setStopUpEvent();
 						// Button i bids i + 2, so 0..11 maps to 2..13. Buttons 0 and 1 cannot be
 						// chosen once resultFinalHold reaches 30 and 40 respectively, matching
 						// drawSelectType.
@@ -1734,13 +1734,13 @@ public class Animation extends AnimSolitaire
 					{
 						if ( i == 0 && HoldTypeTricks[ Ord(TAcgTypeTricks.ttTricks) ] == false )
 						{
-							setiStopUpEvent();
+							setStopUpEvent();
 							SelectKindPlayThread( TAcgTypeTricks.ttTricks );
 							typeSelect = TAcgTypeSelect.tsNone;
 						}
 						else if ( i == 1 && HoldTypeTricks[ Ord(TAcgTypeTricks.ttCollection) ] == false )
 						{
-							setiStopUpEvent();
+							setStopUpEvent();
 							SelectKindPlayThread( TAcgTypeTricks.ttCollection );
 							typeSelect = TAcgTypeSelect.tsNone;
 						}
@@ -1759,31 +1759,31 @@ public class Animation extends AnimSolitaire
 					{
 						if ( i == 0 && HoldTypeTricks[ Ord(TAcgTypeTricks.ttKing) ] == false )
 						{
-							setiStopUpEvent();
+							setStopUpEvent();
 							SelectKindPlayThread( TAcgTypeTricks.ttKing );
 							typeSelect = TAcgTypeSelect.tsNone;
 						}
 						else if ( i == 1 && HoldTypeTricks[ Ord(TAcgTypeTricks.ttQueen) ] == false )
 						{
-							setiStopUpEvent();
+							setStopUpEvent();
 							SelectKindPlayThread( TAcgTypeTricks.ttQueen );
 							typeSelect = TAcgTypeSelect.tsNone;
 						}
 						else if ( i == 2 && HoldTypeTricks[ Ord(TAcgTypeTricks.ttTricks) ] == false )
 						{
-							setiStopUpEvent();
+							setStopUpEvent();
 							SelectKindPlayThread( TAcgTypeTricks.ttTricks );
 							typeSelect = TAcgTypeSelect.tsNone;
 						}
 						else if ( i == 3 && HoldTypeTricks[ Ord(TAcgTypeTricks.ttCollection) ] == false )
 						{
-							setiStopUpEvent();
+							setStopUpEvent();
 							SelectKindPlayThread( TAcgTypeTricks.ttCollection );
 							typeSelect = TAcgTypeSelect.tsNone;
 						}
 						else if ( i == 4 && HoldTypeTricks[ Ord(TAcgTypeTricks.ttDiamonds) ] == false )
 						{
-							setiStopUpEvent();
+							setStopUpEvent();
 							SelectKindPlayThread( TAcgTypeTricks.ttDiamonds );
 							typeSelect = TAcgTypeSelect.tsNone;
 						}
@@ -1806,7 +1806,7 @@ public class Animation extends AnimSolitaire
 					else if ( i == 2 ) SelectKindCardThread( TAcgKindCard.kcHearts );
 					else if ( i == 3 ) SelectKindCardThread( TAcgKindCard.kcSpades );
 
-					setiStopUpEvent();
+					setStopUpEvent();
 					typeSelect = TAcgTypeSelect.tsNone;
 					drawGame();
 					return;
@@ -1822,7 +1822,7 @@ public class Animation extends AnimSolitaire
 			{
 				try
 				{
-					if ( checkRect( rectStatisticsClick, x, y ) ) showStatistics1( false );
+					if ( checkRect( rectStatisticsClick, x, y ) ) showStatistics( false );
 
 					// Touching the East or West label opens the rename dialog on the UI thread.
 					if ( checkRect( rectTextEast, x, y ) || checkRect( rectTextWest, x, y ) )
@@ -1892,11 +1892,11 @@ public class Animation extends AnimSolitaire
 	 * Every touch that a selection screen consumes calls this, so the matching up event is
 	 * swallowed and cannot also act on the table.
 	 */
-	public void setiStopUpEvent()
+	public void setStopUpEvent()
 	{
 		isStopUpEvent = true;
 		final int count = ++countStopUpEvent;
-		Global.addProcess("****************setiStopUpEvent: " + isStopUpEvent);
+		Global.addProcess("****************setStopUpEvent: " + isStopUpEvent);
 		new Thread()
 		{
 			public void run()
