@@ -392,7 +392,7 @@ public class ArbSpeechActivity extends ArbBaseActivity
         {
             // rateSpeak is in tenths of normal speed: 10 gives 1.0, 15 gives 1.5, and 0 is raised
             // to 1, giving 0.1, so the rate passed on is never zero.
-            float rs=(float)rateSpeak;
+            float rs=rateSpeak;
             if (rs==0)
                 rs=1;
             rs/=10;

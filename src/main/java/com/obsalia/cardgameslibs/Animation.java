@@ -662,8 +662,7 @@ public class Animation extends AnimSolitaire
 
 	private void drawTextFinal( Canvas canvas, Rect rect, String text, int result )
 	{
-		String result1 = Integer.toString(result);
-		drawText(canvas, rect, text + ": " + result1, 1);
+		drawText(canvas, rect, text + ": " + result, 1);
 	}
 
 	private void drawTextPlay( Canvas canvas )
@@ -682,48 +681,23 @@ public class Animation extends AnimSolitaire
 
 			if ( TypePlay == TAcgTypePlay.tpTarneeb )
 			{
-				String s;
 				// Bids: -1 shows "P", 0 shows nothing, and any other value shows the number.
 				if ( EnsureEast == -1 )
-				{
-					s = "P";
-					drawText(canvas, rectEnsureEast, s, 1);
-				}
+					drawText(canvas, rectEnsureEast, "P", 1);
 				else if ( EnsureEast != 0 )
-				{
-					s = Integer.toString(EnsureEast);
-					drawText(canvas, rectEnsureEast, s, 1);
-				}
+					drawText(canvas, rectEnsureEast, Integer.toString(EnsureEast), 1);
 				if ( EnsureWest == -1 )
-				{
-					s = "P";
-					drawText(canvas, rectEnsureWest, s, 1);
-				}
+					drawText(canvas, rectEnsureWest, "P", 1);
 				else if ( EnsureWest != 0 )
-				{
-					s = Integer.toString(EnsureWest);
-					drawText(canvas, rectEnsureWest, s, 1);
-				}
+					drawText(canvas, rectEnsureWest, Integer.toString(EnsureWest), 1);
 				if ( EnsureNorth == -1 )
-				{
-					s = "P";
-					drawText(canvas, rectEnsureNorth, s, 1);
-				}
+					drawText(canvas, rectEnsureNorth, "P", 1);
 				else if ( EnsureNorth != 0 )
-				{
-					s = Integer.toString(EnsureNorth);
-					drawText(canvas, rectEnsureNorth, s, 1);
-				}
+					drawText(canvas, rectEnsureNorth, Integer.toString(EnsureNorth), 1);
 				if ( EnsureSouth == -1 )
-				{
-					s = "P";
-					drawText(canvas, rectEnsureSouth, s, 1);
-				}
+					drawText(canvas, rectEnsureSouth, "P", 1);
 				else if ( EnsureSouth != 0 )
-				{
-					s = Integer.toString(EnsureSouth);
-					drawText(canvas, rectEnsureSouth, s, 1);
-				}
+					drawText(canvas, rectEnsureSouth, Integer.toString(EnsureSouth), 1);
 			}
 
 			if ( (PlayNow == TAcgStatePlayer.scEast) && (rectSelectEast != null) ) canvas.drawBitmap(getOptionSelectBitmap(), null, rectSelectEast, null);
@@ -831,13 +805,13 @@ public class Animation extends AnimSolitaire
 							}
 						}
 					}
-					// With IsMulti, a card of Number 1 still in a player's state (ordinal up to 4)
+					// With IsMulti, a card of Number 1 still in a player's state (up to scNorth)
 					// is drawn in that player's result column. num starts at -1, so the first one
 					// lands in slot 0.
 					if ( IsMulti )
 					{
 						int stateNumber = Ord( Cards[i].State );
-						if ( stateNumber > 4 ) continue;
+						if ( stateNumber > Ord( TAcgStatePlayer.scNorth ) ) continue;
 						else if ( Cards[i].Number != 1 ) continue;
 						num[stateNumber]++;
 						if ( isShowResultCard == false )
@@ -966,10 +940,8 @@ public class Animation extends AnimSolitaire
 		// size.
 		if ( numAnimation != -1 )
 		{
-			int  left1 = (rectMain.width() / 2) - ( (widthCard) ), top1 = (rectMain.height() / 2) - ( (heightCard) );
-			int  right1 = left1 + (widthCard * 2), bottom1 = top1 + (heightCard * 2);
-			String text = Integer.toString( (numAnimation) );
-			drawText( canvas, new Rect(left1, top1, right1, bottom1), text, 2 );
+			int left1 = rectMain.width() / 2 - widthCard, top1 = rectMain.height() / 2 - heightCard;
+			drawText( canvas, new Rect(left1, top1, left1 + widthCard * 2, top1 + heightCard * 2), Integer.toString( numAnimation ), 2 );
 		}
 		if ( isAnimationDraw ) canvas.drawBitmap(bmpAnimation, null, rectMain, null);
 	}
@@ -1008,15 +980,12 @@ public class Animation extends AnimSolitaire
 
 		try
 		{
-			int  left1 = 0, top1 = 0;
-
 			// The card is centered on the finger horizontally and shifted down half a cut step.
-			float hold = distanceHeight / 2;
-			top1 = (int)(moveY - heightCard / 2 + hold);
-			left1 = (int)(moveX - widthCard / 2);
+			int top1 = (int)(moveY - heightCard / 2 + distanceHeight / 2);
+			int left1 = (int)(moveX - widthCard / 2);
 
 			TAcgCard card = Cards[moveIndex];
-			if ( ( card.isMove ) )
+			if ( card.isMove )
 			{
 				drawCardMove( canvas, card, new Rect(left1, top1, left1 + widthCard, top1 + heightCard) );
 			}
@@ -1367,8 +1336,7 @@ public class Animation extends AnimSolitaire
 	{
 		// A game marked in HoldTypeTricks is drawn with the state_play_00 image and text style 0,
 		// and touches on it are ignored in onDownEvent.
-		boolean bol = HoldTypeTricks[ Ord(tricks) ];
-		if ( bol )
+		if ( HoldTypeTricks[ Ord(tricks) ] )
 		{
 			canvas.drawBitmap(bmpStatePlay_00[bmpIndex], null, rectIndexTricks[index][0], null);
 			drawText(canvas, rectIndexTricks[index][1], GetTextStatePlay( text ), 0);
@@ -2085,24 +2053,24 @@ public class Animation extends AnimSolitaire
 			dialog.setContentView(R.layout.players_name);
 			dialog.setTitle(arb.mhm.arbstandard.R.string.arb_players_name);
 
-			TextView textPlayer0 = (TextView) dialog.findViewById(R.id.textPlayer0);
-			TextView textPlayer1 = (TextView) dialog.findViewById(R.id.textPlayer1);
-			TextView textPlayer2 = (TextView) dialog.findViewById(R.id.textPlayer2);
-			TextView textPlayer3 = (TextView) dialog.findViewById(R.id.textPlayer3);
+			TextView textPlayer0 = dialog.findViewById(R.id.textPlayer0);
+			TextView textPlayer1 = dialog.findViewById(R.id.textPlayer1);
+			TextView textPlayer2 = dialog.findViewById(R.id.textPlayer2);
+			TextView textPlayer3 = dialog.findViewById(R.id.textPlayer3);
 			textPlayer0.setText(textEast);
 			textPlayer1.setText(textSouth);
 			textPlayer2.setText(textWest);
 			textPlayer3.setText(textNorth);
 
-			final EditText editPlayer0 = (EditText) dialog.findViewById(R.id.editPlayer0);
-			final EditText editPlayer1 = (EditText) dialog.findViewById(R.id.editPlayer1);
-			final EditText editPlayer2 = (EditText) dialog.findViewById(R.id.editPlayer2);
-			final EditText editPlayer3 = (EditText) dialog.findViewById(R.id.editPlayer3);
+			final EditText editPlayer0 = dialog.findViewById(R.id.editPlayer0);
+			final EditText editPlayer1 = dialog.findViewById(R.id.editPlayer1);
+			final EditText editPlayer2 = dialog.findViewById(R.id.editPlayer2);
+			final EditText editPlayer3 = dialog.findViewById(R.id.editPlayer3);
 			editPlayer0.setText(textEast);
 			editPlayer1.setText(textSouth);
 			editPlayer2.setText(textWest);
 			editPlayer3.setText(textNorth);
-			Button buttonOK = (Button) dialog.findViewById(R.id.buttonOK);
+			Button buttonOK = dialog.findViewById(R.id.buttonOK);
 			buttonOK.setOnClickListener(new View.OnClickListener()
 			{
 				public void onClick(View v)
@@ -2160,7 +2128,7 @@ public class Animation extends AnimSolitaire
 				}
 			});
 
-			Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
+			Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
 			buttonCancel.setOnClickListener( new View.OnClickListener()
 			{
 				public void onClick(View v)
